@@ -1,6 +1,9 @@
 package com.bridavel.screencraft.client;
 
 import com.bridavel.screencraft.ModRegistry;
+import com.bridavel.screencraft.block.ScreenBlockEntity;
+
+import net.minecraft.client.Minecraft;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -41,6 +44,16 @@ public final class ClientEvents {
         // Players made before the reload belong to the old sound system. Clearing them lets
         // MediaManager.get build fresh ones.
         MediaManager.releaseAll();
+    }
+
+    /**
+     * Opens the settings dialog for {@code screen}. ScreenBlock calls this only on the client, so the common
+     * block class never names a client class.
+     *
+     * @param screen the screen that was right-clicked
+     */
+    public static void openConfigScreen(ScreenBlockEntity screen) {
+        Minecraft.getInstance().setScreen(new ScreenConfigScreen(screen));
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.21.1's BlockEntity.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected Level level;
+    protected final BlockPos worldPosition;
+    private BlockState blockState;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = blockState;
+    }
+
+    public BlockEntityType<?> getType() { return this.type; }
+    public void setLevel(Level level) { this.level = level; }
+    public BlockPos getBlockPos() { return this.worldPosition; }
+    public BlockState getBlockState() { return this.blockState; }
+    public void setBlockState(BlockState blockState) { this.blockState = blockState; }
+    /** The game marks the chunk for saving; here nothing saves by itself. */
+    public void setChanged() { }
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+}

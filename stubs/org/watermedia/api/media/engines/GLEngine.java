@@ -1,0 +1,5 @@
+// Stand-in for WaterMedia's OpenGL.
+package org.watermedia.api.media.engines;
+
+public class GLEngine {
+}

@@ -58,9 +58,13 @@ public final class Session {
         activate();
     }
 
-    /** Another player joins the same server from a client of its own. */
+    /** Another player joins the same server from a client of its own, which loads the screen's chunk. */
     public Session join(String name) throws ReflectiveOperationException {
         Session other = new Session(name, this.server);
+        if (serverScreen() != null) {
+            other.client.setBlock(SCREEN, serverScreen().getBlockState(), 3);
+            other.clientScreen().loadWithComponents(serverScreen().getUpdateTag(null), null);
+        }
         activate();
         return other;
     }

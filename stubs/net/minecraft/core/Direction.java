@@ -4,9 +4,7 @@ package net.minecraft.core;
 public enum Direction {
     DOWN(0, -1, 0, -1), UP(0, 1, 0, -1), NORTH(0, 0, -1, 2), SOUTH(0, 0, 1, 0), WEST(-1, 0, 0, 1), EAST(1, 0, 0, 3);
 
-    private final int stepX;
-    private final int stepY;
-    private final int stepZ;
+    private final int stepX, stepY, stepZ;
     /** SOUTH 0, WEST 1, NORTH 2, EAST 3: a quarter turn each. */
     private final int data2d;
 

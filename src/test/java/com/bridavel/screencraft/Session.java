@@ -5,8 +5,11 @@ import com.bridavel.screencraft.client.ClientEvents;
 import com.bridavel.screencraft.client.MediaManager;
 import com.bridavel.screencraft.client.ScreenConfigScreen;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.MeshData;
+import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -14,6 +17,9 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -25,8 +31,8 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModLoader;
 
 /**
- * One player's session on the stand-in host: a server level, the client connected to it, and the player on
- * both sides, standing three blocks south of the screen's spot and looking north at it.
+ * A player's session on the loaded mod: a server, the player's client, and the player on both, three blocks
+ * south of the screen's spot and looking north at it.
  */
 public final class Session {
 
@@ -39,7 +45,6 @@ public final class Session {
     public final LocalPlayer player;
     public final Minecraft mc = Minecraft.getInstance();
 
-    /** Loads the mod, then joins {@code name} to a new server. */
     public Session(String name) throws ReflectiveOperationException {
         this(name, new ServerLevel());
     }
@@ -48,17 +53,17 @@ public final class Session {
         ModLoader.load(ScreenCraft.class, ClientEvents.class);
         this.server = server;
         this.client = new ClientLevel(server);
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name);
         this.serverPlayer = new ServerPlayer(server, profile);
         this.player = new LocalPlayer(this.client, profile);
-        moveTo(0.5, 65.0, 3.5);
-        this.serverPlayer.setYRot(180.0F);
-        this.player.setYRot(180.0F);
+        this.serverPlayer.setYRot(180F);
+        this.player.setYRot(180F);
         MediaManager.releaseAll();
-        activate();
+        this.mc.options.volumes.clear();
+        activate().moveTo(0.5, 65.0, 3.5);
     }
 
-    /** Another player joins the same server from a client of its own, which loads the screen's chunk. */
+    /** Another player joins from a client of its own, which loads the screen's chunk. */
     public Session join(String name) throws ReflectiveOperationException {
         Session other = new Session(name, this.server);
         if (serverScreen() != null) {
@@ -83,7 +88,7 @@ public final class Session {
         this.player.setPos(x, y, z);
     }
 
-    /** Uses the screen item on the floor's top face, on both sides as the game does. */
+    /** Uses the screen item on the floor, on both sides as the game does. */
     public ScreenBlockEntity place() {
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(FLOOR), Direction.UP, FLOOR, false);
         ItemStack stack = new ItemStack(ModRegistry.SCREEN_ITEM.get());
@@ -94,8 +99,7 @@ public final class Session {
 
     /** Right-clicks the screen on the client. */
     public ScreenConfigScreen open() {
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(SCREEN), Direction.SOUTH, SCREEN, false);
-        this.client.getBlockState(SCREEN).useWithoutItem(this.client, this.player, hit);
+        this.client.getBlockState(SCREEN).useWithoutItem(this.client, this.player, new BlockHitResult(null, Direction.SOUTH, SCREEN, false));
         return (ScreenConfigScreen) this.mc.screen;
     }
 
@@ -107,7 +111,7 @@ public final class Session {
         return (ScreenBlockEntity) this.client.getBlockEntity(SCREEN);
     }
 
-    /** One game tick on the server, then on the client. */
+    /** Game ticks, each on the server, then on the client. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             this.server.tickTime();
@@ -115,10 +119,22 @@ public final class Session {
         }
     }
 
-    /** The widget of {@code type} whose label is the translation {@code key}. */
+    @SuppressWarnings("unchecked")
+    public static BlockEntityRenderer<ScreenBlockEntity> renderer() {
+        return (BlockEntityRenderer<ScreenBlockEntity>) BlockEntityRenderers.createEntityRenderers(
+                new BlockEntityRendererProvider.Context()).get(ModRegistry.SCREEN_BE.get());
+    }
+
+    /** Draws the screen once on the client, as each frame does: what was drawn. */
+    public List<MeshData> draw() {
+        BufferUploader.DRAWN.clear();
+        renderer().render(clientScreen(), 0F, new PoseStack(), null, 0, 0);
+        return BufferUploader.DRAWN;
+    }
+
+    /** The widget of {@code type} labelled with the translation {@code key}, or the first if it is null. */
     public static <T extends AbstractWidget> T widget(Screen screen, Class<T> type, String key) {
         return screen.children().stream().filter(type::isInstance).map(type::cast)
-                .filter(w -> key == null || w.getMessage().getString().equals(key))
-                .findFirst().orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " " + key));
+                .filter(w -> key == null || w.getMessage().getString().equals(key)).findFirst().orElseThrow();
     }
 }

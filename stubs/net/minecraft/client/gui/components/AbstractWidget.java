@@ -8,15 +8,12 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     private final int x;
-    private final int y;
-    protected int width;
-    protected int height;
+    protected int width, height;
     private Component message;
     public boolean active = true;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
         this.message = message;
@@ -30,10 +27,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { }
-
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        boolean inside = mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
-        if (this.active && inside) onClick(mouseX, mouseY);
-        return this.active && inside;
-    }
 }

@@ -11,7 +11,6 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private Predicate<String> filter = Objects::nonNull;
-    private Component hint;
     private int textColor = 0xE0E0E0;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -30,7 +29,7 @@ public class EditBox extends AbstractWidget {
 
     public String getValue() { return this.value; }
     public void setFilter(Predicate<String> filter) { this.filter = filter; }
-    public void setHint(Component hint) { this.hint = hint; }
+    public void setHint(Component hint) { }
     public void setTextColor(int color) { this.textColor = color; }
     /** Host: the colour the text is drawn in. */
     public int getTextColor() { return this.textColor; }

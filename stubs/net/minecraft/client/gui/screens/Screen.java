@@ -14,8 +14,7 @@ import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component title;
-    public int width;
-    public int height;
+    public int width, height;
     protected Minecraft minecraft;
     protected Font font;
     private final List<GuiEventListener> children = new ArrayList<>();

@@ -8,14 +8,10 @@ public class MediaPlayer {
 
     private final MediaAPI.Source source;
     private final int textureId = nextTexture++;
-    private boolean started;
-    private boolean paused;
-    private boolean repeat;
-    private boolean released;
+    private boolean started, paused, repeat, released;
     private int volume = 100;
     /** Position at {@code anchor}, the wall time it was last set. */
-    private long position;
-    private long anchor;
+    private long position, anchor;
 
     public MediaPlayer(MediaAPI.Source source) { this.source = source; }
 

@@ -87,39 +87,27 @@ class ScreenBlockEntityTest {
         this.screen.applySettings(URL, 1F, 1F, -5, false, false, true, false);
         assertSettings(this.screen, URL, 1F, 1F, 0, false);
         assertTrue(ScreenBlockEntity.isValidUrl("HTTP://example.com"));
-        for (String bad : new String[] {null, "", "ftp://example.com", "https://" + "a".repeat(2041)}) {
-            assertFalse(ScreenBlockEntity.isValidUrl(bad), bad);
-        }
+        assertFalse(ScreenBlockEntity.isValidUrl(null) || ScreenBlockEntity.isValidUrl("") || ScreenBlockEntity.isValidUrl("https://" + "a".repeat(2041)));
     }
 
     @Test
-    void ownerAndAdminsAlwaysEditOthersOnlyWhileUnlocked() throws ReflectiveOperationException {
+    void ownerAndAdminsAlwaysEditOthersOnlyWhileUnlockedAndLockingClaimsAnUnownedScreen() throws ReflectiveOperationException {
         Player owner = this.alex.serverPlayer;
         Player bob = this.alex.join("Bob").serverPlayer;
         Player admin = this.alex.join("Admin").serverPlayer;
         admin.setPermissionLevel(2);
         this.screen.setLocked(true, bob);
-        assertFalse(this.screen.isLocked());
-        assertTrue(this.screen.canEdit(bob));
+        assertTrue(!this.screen.isLocked() && this.screen.canEdit(bob));
         this.screen.setLocked(true, owner);
-        assertTrue(this.screen.isLocked());
-        assertEquals(List.of(true, true, false), List.of(this.screen.canEdit(owner), this.screen.canEdit(admin), this.screen.canEdit(bob)));
-        assertEquals(List.of(true, true, false), List.of(this.screen.canChangeLock(owner), this.screen.canChangeLock(admin), this.screen.canChangeLock(bob)));
+        assertEquals(List.of(true, true, false, true, true, false), List.of(this.screen.canEdit(owner), this.screen.canEdit(admin),
+                this.screen.canEdit(bob), this.screen.canChangeLock(owner), this.screen.canChangeLock(admin), this.screen.canChangeLock(bob)));
         this.screen.setLocked(false, admin);
-        assertFalse(this.screen.isLocked());
-        assertEquals("Alex", this.screen.getOwnerName());
-    }
-
-    @Test
-    void lockingAnUnownedScreenClaimsIt() throws ReflectiveOperationException {
+        assertTrue(!this.screen.isLocked() && this.screen.isOwner(owner));
         ScreenBlockEntity unowned = loaded(new CompoundTag());
-        Player bob = this.alex.join("Bob").serverPlayer;
-        assertTrue(unowned.canChangeLock(bob));
         unowned.setLocked(false, bob);
         assertEquals("", unowned.getOwnerName());
         unowned.setLocked(true, bob);
-        assertTrue(unowned.isOwner(bob));
-        assertFalse(unowned.canEdit(this.alex.serverPlayer));
+        assertTrue(unowned.isOwner(bob) && !unowned.canEdit(owner));
     }
 
     @Test

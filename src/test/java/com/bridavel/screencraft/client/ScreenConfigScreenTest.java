@@ -48,24 +48,24 @@ class ScreenConfigScreenTest {
         return List.of(Session.widget(this.dialog, AbstractSliderButton.class, null).getMessage().getArgs());
     }
 
-    private CycleButton<?> lock() {
-        return Session.widget(this.dialog, CycleButton.class, "gui.screencraft.lock");
+    private CycleButton<?> toggle(String name) {
+        return Session.widget(this.dialog, CycleButton.class, "gui.screencraft." + name);
     }
 
     @Test
     void rightClickOpensTheDialogFilledFromTheScreen() throws ReflectiveOperationException {
         assertEquals(List.of(URL, "2.5", "1", List.of(70)), List.of(box("url").getValue(), box("width").getValue(), box("height").getValue(), volume()));
-        assertEquals(false, Session.widget(this.dialog, CycleButton.class, "gui.screencraft.aspect").getValue());
-        assertTrue(lock().active);
+        assertEquals(false, toggle("aspect").getValue());
+        assertTrue(toggle("lock").active);
         GuiGraphics graphics = new GuiGraphics();
         this.dialog.render(graphics, 0, 0, 0F);
         assertTrue(graphics.texts.stream().anyMatch(t -> t.getString().equals("gui.screencraft.owner") && t.getArgs()[0].equals("Alex")));
         Session bob = this.alex.join("Bob").activate();
         this.dialog = bob.open();
-        assertFalse(lock().active);
+        assertFalse(toggle("lock").active);
         bob.player.setPermissionLevel(2);
         this.dialog = bob.open();
-        assertTrue(lock().active);
+        assertTrue(toggle("lock").active);
     }
 
     @Test
@@ -74,7 +74,7 @@ class ScreenConfigScreenTest {
         box("width").setValue("3,5");
         box("height").setValue(",");
         press("+", 1);
-        Session.widget(this.dialog, CycleButton.class, "gui.screencraft.loop").onPress();
+        toggle("loop").onPress();
         press("gui.done", 1);
         assertNull(this.alex.mc.screen);
         ScreenBlockEntity screen = this.alex.serverScreen();

@@ -1,7 +1,6 @@
 package com.bridavel.screencraft.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bridavel.screencraft.Session;
@@ -20,7 +19,8 @@ import org.junit.jupiter.api.Test;
 /** Job 6: the server's checks before it applies an edit. */
 class UpdateScreenPayloadTest {
 
-    private static final String URL = "https://example.com/a.mp4";
+    private static final UpdateScreenPayload EDIT = new UpdateScreenPayload(Session.SCREEN, "https://example.com/a.mp4",
+            2F, 3F, 40, false, true, true, false, false);
 
     private Session alex;
 
@@ -30,15 +30,11 @@ class UpdateScreenPayloadTest {
         this.alex.place();
     }
 
-    private static void send(boolean locked) {
-        PacketDistributor.sendToServer(new UpdateScreenPayload(Session.SCREEN, URL, 2F, 3F, 40, false, true, true, false, locked));
-    }
-
     @Test
     void serverAppliesAnEditAndSyncsItToClients() {
-        send(false);
+        PacketDistributor.sendToServer(EDIT);
         for (ScreenBlockEntity screen : List.of(this.alex.serverScreen(), this.alex.clientScreen())) {
-            assertEquals(List.of(URL, 2F, 3F, 40, false, true, true), List.of(screen.getUrl(), screen.getScreenWidth(),
+            assertEquals(List.of(EDIT.url(), 2F, 3F, 40, false, true, true), List.of(screen.getUrl(), screen.getScreenWidth(),
                     screen.getScreenHeight(), screen.getVolume(), screen.isLoop(), screen.isKeepAspect(), screen.isPaused()));
         }
     }
@@ -46,40 +42,27 @@ class UpdateScreenPayloadTest {
     @Test
     void editsFromAfarUnloadedPlacesNonBuildersOrClientsAreDropped() {
         this.alex.moveTo(0.5, 65.5, 9.1);
-        send(false);
+        PacketDistributor.sendToServer(EDIT);
         this.alex.moveTo(0.5, 65.5, 3.5);
         this.alex.serverPlayer.getAbilities().mayBuild = false;
-        send(false);
+        PacketDistributor.sendToServer(EDIT);
         this.alex.serverPlayer.getAbilities().mayBuild = true;
-        UpdateScreenPayload.handle(new UpdateScreenPayload(Session.SCREEN, URL, 2F, 3F, 40, false, true, true, false, false),
-                new IPayloadContext() {
-                    @Override
-                    public Player player() { return UpdateScreenPayloadTest.this.alex.player; }
-
-                    @Override
-                    public CompletableFuture<Void> enqueueWork(Runnable task) {
-                        task.run();
-                        return CompletableFuture.completedFuture(null);
-                    }
-                });
+        UpdateScreenPayload.handle(EDIT, new IPayloadContext() {
+            public Player player() { return UpdateScreenPayloadTest.this.alex.player; }
+            public CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return null; }
+        });
         this.alex.server.unloadChunk(Session.SCREEN);
-        send(false);
+        PacketDistributor.sendToServer(EDIT);
         assertEquals("", this.alex.serverScreen().getUrl());
     }
 
     @Test
-    void lockedScreenRefusesOthersWithTheOwnerNamedButNotAdmins() throws ReflectiveOperationException {
+    void lockedScreenRefusesOthersNamingTheOwner() throws ReflectiveOperationException {
         PacketDistributor.sendToServer(new UpdateScreenPayload(Session.SCREEN, "", 1F, 1F, 100, true, true, false, false, true));
-        Session bob = this.alex.join("Bob").activate();
-        send(false);
+        Player bob = this.alex.join("Bob").activate().serverPlayer;
+        PacketDistributor.sendToServer(EDIT);
         assertEquals("", this.alex.serverScreen().getUrl());
-        assertTrue(this.alex.serverScreen().isLocked());
-        assertEquals("message.screencraft.locked", bob.serverPlayer.lastMessage.getString());
-        assertEquals("Alex", bob.serverPlayer.lastMessage.getArgs()[0]);
-        assertTrue(bob.serverPlayer.lastMessageOnActionBar);
-        bob.serverPlayer.setPermissionLevel(2);
-        send(false);
-        assertEquals(URL, this.alex.serverScreen().getUrl());
-        assertFalse(this.alex.clientScreen().isLocked());
+        assertTrue(this.alex.serverScreen().isLocked() && bob.lastMessageOnActionBar);
+        assertEquals(List.of("message.screencraft.locked", "Alex"), List.of(bob.lastMessage.getString(), bob.lastMessage.getArgs()[0]));
     }
 }

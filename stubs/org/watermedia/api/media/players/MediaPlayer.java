@@ -36,8 +36,9 @@ public class MediaPlayer {
         this.anchor = System.currentTimeMillis();
     }
 
+    /** A seek past the end lands on the end. */
     public void seek(long time) {
-        this.position = time;
+        this.position = this.source.live() ? time : Math.min(time, this.source.duration());
         this.anchor = System.currentTimeMillis();
     }
 

@@ -40,7 +40,7 @@ public class FriendlyByteBuf {
     /** A character takes at most three bytes, so more than maxLength * 3 bytes is refused unread. */
     public String readUtf(int maxLength) {
         int length = readVarInt();
-        if (length > maxLength * 3 || length < 0) throw new IllegalStateException("String buffer too long: " + length);
+        if (length > maxLength * 3) throw new IllegalStateException("String buffer too long: " + length);
         String string = this.source.readCharSequence(length, StandardCharsets.UTF_8).toString();
         if (string.length() > maxLength) throw new IllegalStateException("String too long: " + string.length());
         return string;

@@ -43,10 +43,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
+    /** Widgets draw nothing here, so there is nothing to pass on. */
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.children.forEach(child -> ((Renderable) child).render(graphics, mouseX, mouseY, partialTick));
-    }
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { }
 
     /** Escape (key 256) closes the screen. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {

@@ -62,7 +62,7 @@ public class ScreenConfigScreen extends Screen {
         int vol = volumeSlider != null ? volumeSlider.volume() : initial.getVolume();
 
         this.urlBox = new EditBox(this.font, x, y, 300, 20, Component.translatable("gui.screencraft.url"));
-        this.urlBox.setMaxLength(2048);
+        this.urlBox.setMaxLength(ScreenBlockEntity.MAX_URL_LENGTH);
         this.urlBox.setValue(url);
         this.urlBox.setHint(Component.translatable("gui.screencraft.url_hint"));
         addRenderableWidget(this.urlBox);

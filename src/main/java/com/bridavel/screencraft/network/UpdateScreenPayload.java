@@ -34,12 +34,11 @@ public record UpdateScreenPayload(
             UpdateScreenPayload::write, UpdateScreenPayload::read);
 
     /**
-     * Field order here must match read() exactly, because the buffer carries no field tags. The
-     * 2048 limit must also match readUtf's limit.
+     * Field order here must match read() exactly, because the buffer carries no field tags.
      */
     private void write(FriendlyByteBuf buf) {
         buf.writeBlockPos(pos);
-        buf.writeUtf(url, 2048);
+        buf.writeUtf(url, ScreenBlockEntity.MAX_URL_LENGTH);
         buf.writeFloat(width);
         buf.writeFloat(height);
         buf.writeVarInt(volume);
@@ -53,7 +52,7 @@ public record UpdateScreenPayload(
     private static UpdateScreenPayload read(FriendlyByteBuf buf) {
         return new UpdateScreenPayload(
                 buf.readBlockPos(),
-                buf.readUtf(2048),
+                buf.readUtf(ScreenBlockEntity.MAX_URL_LENGTH),
                 buf.readFloat(),
                 buf.readFloat(),
                 buf.readVarInt(),

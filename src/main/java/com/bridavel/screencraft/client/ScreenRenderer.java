@@ -3,7 +3,6 @@ package com.bridavel.screencraft.client;
 import com.bridavel.screencraft.block.ScreenBlock;
 import com.bridavel.screencraft.block.ScreenBlockEntity;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -9,7 +9,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
@@ -78,9 +77,8 @@ public record UpdateScreenPayload(
     public static void handle(UpdateScreenPayload p, IPayloadContext ctx) {
         // Runs on the main thread, where world and block entity access is allowed.
         ctx.enqueueWork(() -> {
-            Player contextPlayer = ctx.player();
             // Only a server-side player may apply edits; anything else is ignored.
-            if (!(contextPlayer instanceof ServerPlayer player)) return;
+            if (!(ctx.player() instanceof ServerPlayer player)) return;
 
             Level level = player.level();
             // Edits to positions in unloaded chunks are dropped before any block entity lookup.
